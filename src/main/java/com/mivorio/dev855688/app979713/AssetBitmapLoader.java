@@ -1,0 +1,188 @@
+package com.mivorio.dev855688.app979713;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AssetBitmapLoader {
+
+    final class LoadRequest {
+        final String path;
+        final LoadCallback callback;
+
+        public LoadRequest(String path, LoadCallback callback) {
+            this.path = path;
+            this.callback = callback;
+        }
+    }
+
+    public interface LoadCallback {
+        void onLoaded(BitmapDrawable bitmapDrawable);
+    }
+
+    final class LoadTask implements Runnable {
+        private LoadTask() {
+        }
+
+        public final void run() {
+            synchronized (this) {
+                while (queue.size() > 0) {
+                    final LoadRequest request = queue.remove(0);
+                    if (request == null) {
+                        return;
+                    }
+                    // An entry can exist while its soft reference has been cleared, so a null
+                    // bitmap is treated as a miss and reloaded.
+                    if (!cache.contains(request.path) || cache.get(request.path) == null) {
+                        Context context = null;
+                        if (AssetBitmapLoader.this.contextRef != null) {
+                            context = AssetBitmapLoader.this.contextRef.get();
+                        }
+                        // The Context is only weakly held, so once it is collected the remaining
+                        // requests are dropped without any callback.
+                        if (context != null) {
+                            try {
+                                InputStream stream = context.getResources().getAssets().open(request.path);
+                                try {
+                                    Bitmap bitmap;
+                                    // Limit decoded bitmaps to the device's maximum size, determined once
+                                    if (!BitmapDecoder.hasMaxSize()) {
+                                        int maxSize = DeviceUtils.getMaxBitmapSize();
+                                        // A non-positive result leaves the decode limits
+                                        // unchanged.
+                                        if (maxSize > 0) {
+                                            BitmapDecoder.maxHeight = maxSize;
+                                            BitmapDecoder.maxWidth = maxSize;
+                                        }
+                                    }
+                                    bitmap = BitmapDecoder.decode(stream, BitmapDecoder.getMaxWidth(), BitmapDecoder.getMaxHeight());
+                                    if (bitmap != null) {
+                                        cache.put(request.path, bitmap);
+                                        final BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
+                                        // The callback is posted to the handler, so it runs on the
+                                        // thread that created this loader.
+                                        AssetBitmapLoader.this.mainHandler.post(new Runnable() {
+                                            public final void run() {
+                                                if (request.callback != null) {
+                                                    request.callback.onLoaded(bitmapDrawable);
+                                                }
+                                            }
+                                        });
+                                    }
+                                } finally {
+                                    stream.close();
+                                }
+                            } catch (IOException e) {
+                            }
+                        }
+                    } else {
+                        AssetBitmapLoader.this.mainHandler.post(new Runnable() {
+                            public final void run() {
+                                if (request.callback != null) {
+                                    // The cache is read again on the main thread. If the bitmap
+                                    // was reclaimed in the meantime, no callback is made.
+                                    Bitmap bitmap = cache.get(request.path);
+                                    if (bitmap != null) {
+                                        request.callback.onLoaded(new BitmapDrawable(bitmap));
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Soft references let the collector reclaim bitmaps under memory pressure. The keys stay in
+     * the map after that.
+     */
+    protected static final class MemoryBitmapCache implements BitmapCache {
+        private final HashMap<String, SoftReference<Bitmap>> bitmaps;
+
+        public MemoryBitmapCache() {
+            this.bitmaps = new HashMap<>();
+        }
+
+        public final Bitmap get(String str) {
+            // Callers check contains first. This returns null once the bitmap's soft reference is
+            // cleared.
+            return this.bitmaps.get(str).get();
+        }
+
+        public final void put(String str, Bitmap bitmap) {
+            this.bitmaps.put(str, new SoftReference<>(bitmap));
+        }
+
+        public final boolean contains(String str) {
+            return this.bitmaps.containsKey(str);
+        }
+    }
+
+    protected interface BitmapCache {
+
+        Bitmap get(String str);
+
+        void put(String str, Bitmap bitmap);
+
+        boolean contains(String str);
+    }
+
+    private static final String TAG = "com.mivorio.dev855688.app979713.y";
+    private final LoadTask loadTask;
+    private final Handler mainHandler;
+    private final ArrayList<LoadRequest> queue;
+    private Thread loaderThread;
+    /**
+     * Held weakly so the loader does not keep the Context alive.
+     */
+    private WeakReference<Context> contextRef;
+    final BitmapCache cache;
+
+    public static AssetBitmapLoader create(Context context) {
+        return new AssetBitmapLoader(new MemoryBitmapCache(), context);
+    }
+
+    private AssetBitmapLoader(BitmapCache bitmapCache, Context context) {
+        this.mainHandler = new Handler();
+        this.loadTask = new LoadTask();
+        this.contextRef = null;
+        this.cache = bitmapCache;
+        this.queue = new ArrayList<>();
+        this.loaderThread = new Thread(this.loadTask);
+        this.contextRef = new WeakReference<>(context);
+    }
+
+    /**
+     * Returns the cached drawable at once. Otherwise it returns null and delivers the drawable
+     * later through the callback.
+     */
+    public final BitmapDrawable load(String str, LoadCallback loadCallback) {
+        if (this.cache.contains(str)) {
+            Bitmap bitmap = this.cache.get(str);
+            if (bitmap != null) {
+                return new BitmapDrawable(bitmap);
+            }
+        }
+        this.queue.add(new LoadRequest(str, loadCallback));
+        // A Thread can be started only once. A running thread will reach the new request in its
+        // loop, and a finished one is replaced by a new thread for the same task.
+        if (this.loaderThread.getState() != Thread.State.NEW) {
+            if (this.loaderThread.getState() != Thread.State.TERMINATED) {
+                return null;
+            }
+            this.loaderThread = new Thread(this.loadTask);
+        }
+        this.loaderThread.start();
+        return null;
+    }
+}
