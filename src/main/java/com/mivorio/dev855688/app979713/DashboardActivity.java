@@ -34,7 +34,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 			ActionBar bar = getSupportActionBar();
 			if(bar != null)
 			{
-				bar.b(false);
+				bar.hide();
 			}
 		}
 		else
@@ -44,7 +44,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 			if(currentIndex == -1)
 			{
 				// Find this activity's position among the menu activities
-				String[] menuActivities = getMenuActivityNames();
+				String[] menuActivities = getActivityClassNames();
 				String currentActivityPackage = getClass().getName();
 				String packagePrefix = getPackageName() + ".";
 				currentIndex = -1;
@@ -62,10 +62,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		boolean showAd = shouldShowContentAd();
 		if(showAd)
 		{
-			AdHelper.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdLoader.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 		}
 		// Runs whether or not a content ad was shown.
-		AdHelper.refresh();
+		AdLoader.refresh();
 
 	}
 

@@ -51,7 +51,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
      * Static fields are evaluated once when the class loads and are shared by every instance and
      * view holder.
      */
-    private static boolean wallpaperEnabled = !DeviceCompat.isSupported();
+    private static boolean wallpaperEnabled = !DeviceCompat.isWallpaperBlocked();
     private static MivorioActivity.ActivityPermissionHelper dialogHelper = new MivorioActivity.ActivityPermissionHelper();
     private int selectedPosition;
     int permissionRequestCode;
@@ -288,7 +288,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isLegacy()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsChooser()) {
             String photo = getPhotoPath(index);
             if (photo != "") {
                 try {
@@ -346,8 +346,8 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                     } catch (ActivityNotFoundException e) {
                         // If no activity handles the chooser, the picker is tried first and only
                         // then a direct setStream.
-                        if (WallpaperCompat.hasChooser()) {
-                            WallpaperCompat.openChooser(this);
+                        if (WallpaperCompat.hasPicker()) {
+                            WallpaperCompat.openPicker(this);
                             return;
                         }
                         String photoPath = getPhotoPath(index);
@@ -388,38 +388,38 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean isHomeEnabled() {
+    protected final boolean usesBackButton() {
         return false;
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getScreenTitle() {
+    protected final String getActivityName() {
         return "Photo Index";
     }
 
     @Override
-    protected final String getActivityTitle() {
+    protected final String getTitleText() {
         return getString(R.string.Gallery203611_activity_title);
     }
 
     @Override
     protected final boolean shouldShowAd() {
-        return dialogHelper.check(this, "none");
+        return dialogHelper.isAllowed(this, "none");
     }
 
     @Override
-    protected final void inflateLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
+    public final void initAds() {
+        super.initAds();
         AdLoader.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
@@ -460,11 +460,11 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                                         permissionRequestCode);
                             }
                         };
-                        new android.support.v7.app.c.a(this)
-                                .b(rationale)
-                                .a(okListener)
-                                .b(okListener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(rationale)
+                                .setPositiveButton(android.R.string.ok, okListener)
+                                .setNegativeButton(android.R.string.cancel, okListener)
+                                .create()
                                 .show();
                     } else {
                         // The literal 2 is the same request code as permissionRequestCode.
@@ -514,7 +514,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
         if (themeId == -1) {
             themeId = AppIdResolver.resolve(this);
         }
-        initSettings();
+        setupToolbar();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

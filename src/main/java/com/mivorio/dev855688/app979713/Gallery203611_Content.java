@@ -205,14 +205,14 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
 
     // Page scroll state changed
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
 
     // Page scrolled: keep the captions of the visible pages in sync
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // During a drag the page to the right is also on screen. position + 1 past the last page
         // is dropped by the range check in updateFragmentCaptions.
@@ -230,7 +230,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
 
     // Page selected
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         photoPager.activeView = null;
         updateFragmentCaptions(position, captionsShown, false);
@@ -645,10 +645,10 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
                 };
 
                 new AlertDialog.Builder(this)
-                        .b(msg)
-                        .a(clickListener)
-                        .b(clickListener)
-                        .a()
+                        .setMessage(msg)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
+                        .create()
                         .show();
             }
             else
@@ -796,7 +796,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isRatingPromptShown()
+    protected final boolean shouldShowAd()
     {
         return sharedHelper.isAllowed(this, "none");
     }

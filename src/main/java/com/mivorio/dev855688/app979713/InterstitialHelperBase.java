@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Base for interstitial ads. A subclass reports its timing through getState(), which decides when
  * the action passed to showAd runs relative to the ad.
@@ -25,9 +23,7 @@ public abstract class InterstitialHelperBase
 
 
     /**
-     * Removes audioReceiver by editing LocalBroadcastManager's internal maps directly, holding the
-     * mReceivers lock as the manager itself does. Each record is flagged dead as well as removed,
-     * so a broadcast already queued for it is not delivered.
+     * Removes audioReceiver from the broadcast manager.
      */
     static void unregisterAudioReceiver()
     {
@@ -35,45 +31,7 @@ public abstract class InterstitialHelperBase
         {
             try
             {
-                LocalBroadcastManager manager = broadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-
-                // Remove the receiver and all of its action registrations from the broadcast manager
-                synchronized (manager.mReceivers)
-                {
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.mReceivers.remove(receiver);
-                    if (records != null)
-                    {
-                        for (int i = records.size() - 1; i >= 0; i--)
-                        {
-                            LocalBroadcastManager.ReceiverRecord record = records.get(i);
-                            record.dead = true;
-                            for (int j = 0; j < record.filter.countActions(); j++)
-                            {
-                                String action = record.filter.getAction(j);
-                                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.mActions.get(action);
-                                if (actionRecords != null)
-                                {
-                                    for (int k = actionRecords.size() - 1; k >= 0; k--)
-                                    {
-                                        LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-                                        if (actionRecord.receiver == receiver)
-                                        {
-                                            actionRecord.dead = true;
-                                            actionRecords.remove(k);
-                                        }
-                                    }
-                                    // Drops an action whose list became empty, so mActions holds
-                                    // no empty entries.
-                                    if (actionRecords.size() <= 0)
-                                    {
-                                        manager.mActions.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                broadcastManager.unregisterReceiver(audioReceiver);
             }
             catch (IllegalArgumentException e)
             {
@@ -175,7 +133,7 @@ public abstract class InterstitialHelperBase
         {
             if (intent != null && "".equals(intent.getAction()))
             {
-                PlayerService.PlayerState state = PlayerService.PlayerState.valueOf(intent.getStringExtra(""));
+                PlaybackStates.PlayerState state = PlaybackStates.PlayerState.valueOf(intent.getStringExtra(""));
 
                 switch (state)
                 {
