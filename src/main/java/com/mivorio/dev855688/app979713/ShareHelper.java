@@ -13,7 +13,6 @@ final class ShareHelper
         String name = context.getString(R.string.app_name);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, name);
         intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share_app_text, name, context.getPackageName()));
         return Intent.createChooser(intent, context.getString(R.string.share_using));
     }
