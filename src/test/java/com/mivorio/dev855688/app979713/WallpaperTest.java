@@ -4,13 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.widget.TextView;
@@ -45,21 +42,6 @@ public class WallpaperTest
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Jhon Wick 3/" + name);
     }
 
-    /**
-     * Indexes the copy-to-be as the media scanner would, so the app finds its row: Robolectric's
-     * media provider refuses the _data that the app inserts when it finds none, though a device
-     * takes it from an app that targets SDK 28.
-     */
-    private void scanned(String name)
-    {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        ContentValues data = new ContentValues();
-        data.put(MediaStore.MediaColumns.DATA, copy(name).getAbsolutePath());
-        app.getContentResolver().update(uri, data, null, null);
-    }
-
     private static void assertSetAsChooser(Activity from)
     {
         Intent chooser = shadowOf(from).getNextStartedActivity();
@@ -75,8 +57,6 @@ public class WallpaperTest
     public void withStorageAccessThePhotoIsCopiedAndOfferedToSetAs() throws IOException
     {
         shadowOf(app).grantPermissions(STORAGE);
-        scanned("wallpaper.jpg");
-        scanned("wallpaper1.jpg");
         Gallery203611_Content viewer = (Gallery203611_Content) Screens.viewer(1).get();
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
         assertArrayEquals(ShareTest.asset("photo_02.jpg"), ShareTest.read(new FileInputStream(copy("wallpaper.jpg"))));
@@ -114,7 +94,6 @@ public class WallpaperTest
         assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
 
         shadowOf(app).grantPermissions(STORAGE);
-        scanned("wallpaper.jpg");
         shadowOf(index).clearNextStartedActivities();
         index.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(copy("wallpaper.jpg").exists());
@@ -126,7 +105,6 @@ public class WallpaperTest
     {
         shadowOf(app).grantPermissions(STORAGE);
         shadowOf(app).checkActivities(true);
-        scanned("wallpaper.jpg");
         Gallery203611_Content viewer = (Gallery203611_Content) Screens.viewer(2).get();
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         Screens.idle();
