@@ -63,7 +63,8 @@ public class AspectRatioImageView extends ImageView {
 
         // With both ratios at 1.0 the ancestor is never looked up, even when ratioParentId is set.
         if (ratioParentId != -1 && !(widthRatio == 1.0 && heightRatio == 1.0)) {
-            View parent = (View) getParent();
+            // The walk ends at the window's root, whose parent is not a View.
+            View parent = getParent() instanceof View ? (View) getParent() : null;
             while (parent != null) {
                 // Only the nearest ancestor with a matching id is used; the walk stops there.
                 if (parent.getId() == ratioParentId) {
@@ -105,7 +106,8 @@ public class AspectRatioImageView extends ImageView {
                     }
                     break;
                 }
-                parent = (View) parent.getParent();
+                ViewParent next = parent.getParent();
+                parent = next instanceof View ? (View) next : null;
             }
         }
 

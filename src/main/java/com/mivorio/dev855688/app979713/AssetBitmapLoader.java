@@ -34,8 +34,17 @@ public class AssetBitmapLoader {
 
         public final void run() {
             synchronized (this) {
-                while (queue.size() > 0) {
-                    final LoadRequest request = queue.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    // load() adds to the queue under the same lock. A thread that finds the queue
+                    // empty leaves a new one in its place, which the next load() starts.
+                    synchronized (AssetBitmapLoader.this) {
+                        if (queue.isEmpty()) {
+                            loaderThread = new Thread(this);
+                            return;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null) {
                         return;
                     }
@@ -113,17 +122,17 @@ public class AssetBitmapLoader {
             this.bitmaps = new HashMap<>();
         }
 
-        public final Bitmap get(String str) {
+        public final synchronized Bitmap get(String str) {
             // Callers check contains first. This returns null once the bitmap's soft reference is
-            // cleared.
+            // cleared. The loader thread puts while the main thread reads, hence the locks.
             return this.bitmaps.get(str).get();
         }
 
-        public final void put(String str, Bitmap bitmap) {
+        public final synchronized void put(String str, Bitmap bitmap) {
             this.bitmaps.put(str, new SoftReference<>(bitmap));
         }
 
-        public final boolean contains(String str) {
+        public final synchronized boolean contains(String str) {
             return this.bitmaps.containsKey(str);
         }
     }
@@ -166,7 +175,7 @@ public class AssetBitmapLoader {
      * Returns the cached drawable at once. Otherwise it returns null and delivers the drawable
      * later through the callback.
      */
-    public final BitmapDrawable load(String str, LoadCallback loadCallback) {
+    public final synchronized BitmapDrawable load(String str, LoadCallback loadCallback) {
         if (this.cache.contains(str)) {
             Bitmap bitmap = this.cache.get(str);
             if (bitmap != null) {
@@ -175,7 +184,7 @@ public class AssetBitmapLoader {
         }
         this.queue.add(new LoadRequest(str, loadCallback));
         // A Thread can be started only once. A running thread will reach the new request in its
-        // loop, and a finished one is replaced by a new thread for the same task.
+        // loop, and one that has left its loop has put a new, unstarted thread in its place.
         if (this.loaderThread.getState() != Thread.State.NEW) {
             if (this.loaderThread.getState() != Thread.State.TERMINATED) {
                 return null;

@@ -115,6 +115,8 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so setWallpaper finds no file and reports the failure.
+                        destFile.delete();
                     }
                 }
                 return destUri;
@@ -296,7 +298,11 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                     // triggers finds it set and shows the success toast.
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(photo);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     String title = getString(R.string.Gallery203611_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -330,6 +336,10 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                     destUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else {
                     destUri = null;
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                }
+                if (c != null) {
+                    c.close();
                 }
 
                 if (destUri != null) {
@@ -357,7 +367,11 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                                 try {
                                     wallpaperPending = true;
                                     InputStream in = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(in);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     String title2 = getString(R.string.Gallery203611_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;

@@ -194,6 +194,9 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A partial copy is removed, so applyWallpaper finds no file and reports
+                        // the failure.
+                        copyFile.delete();
                     }
                 }
                 return copyUri;
@@ -468,7 +471,14 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream istr = getResources().getAssets().open(photoName);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(istr);
+                        try
+                        {
+                            manager.setStream(istr);
+                        }
+                        finally
+                        {
+                            istr.close();
+                        }
                         getString(R.string.Gallery203611_activity_title);
                     }
                     catch (IOException e)
@@ -513,6 +523,12 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
                             imageUri = getContentResolver().insert(
                                     Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        else {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageUri != null)
                         {
@@ -548,7 +564,14 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
                                                 wallpaperPending = true;
                                                 InputStream istr = getResources().getAssets().open(photoName);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(istr);
+                                                try
+                                                {
+                                                    manager.setStream(istr);
+                                                }
+                                                finally
+                                                {
+                                                    istr.close();
+                                                }
                                                 getString(R.string.Gallery203611_activity_title);
                                             }
                                             catch (IOException ex)

@@ -1,7 +1,6 @@
 package com.mivorio.dev855688.app979713;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 
@@ -13,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.AttributeSetBuilder;
 
 import java.util.List;
 
@@ -88,13 +88,18 @@ public class AdsAndViewsTest
 
     private static View measured(String flags, int width, int height)
     {
-        Context context = Robolectric.buildActivity(Activity.class).get();
-        AspectRatioImageView view = new AspectRatioImageView(context,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.ratioFlags, flags).build());
+        return measured(Robolectric.buildAttributeSet().addAttribute(R.attr.ratioFlags, flags), width, height);
+    }
+
+    private static View measured(AttributeSetBuilder attributes, int width, int height)
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AspectRatioImageView view = new AspectRatioImageView(activity, attributes.build());
         ShapeDrawable drawable = new ShapeDrawable();
         drawable.setIntrinsicWidth(200);
         drawable.setIntrinsicHeight(100);
         view.setImageDrawable(drawable);
+        activity.setContentView(view);
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         return view;
@@ -115,5 +120,14 @@ public class AdsAndViewsTest
         View fittedToWidth = measured("width|height", 300, 300);
         assertEquals(300, fittedToWidth.getMeasuredWidth());
         assertEquals(150, fittedToWidth.getMeasuredHeight());
+    }
+
+    @Test
+    public void photoViewWithoutItsRatioParentKeepsItsRatio()
+    {
+        View view = measured(Robolectric.buildAttributeSet().addAttribute(R.attr.ratioFlags, "width")
+                .addAttribute(R.attr.ratioParentId, "@id/recycler").addAttribute(R.attr.ratioWidth, "0.5"), 300, 120);
+        assertEquals(300, view.getMeasuredWidth());
+        assertEquals(150, view.getMeasuredHeight());
     }
 }

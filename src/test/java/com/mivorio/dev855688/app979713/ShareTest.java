@@ -87,6 +87,7 @@ public class ShareTest
         assertEquals("photo_01.jpg", row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         assertEquals(bytes.length, row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
         assertEquals("image/jpeg", row.getString(row.getColumnIndex("mime_type")));
+        row.close();
     }
 
     @Test
