@@ -47,7 +47,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         if (DisplayUtils.isLargeScreen(context)) {
 
-            int actualViewWidth = rvWidth;
             int screenWidth = DisplayUtils.getScreenWidth(context);
             // Get the starting size
             int itemViewSize = screenWidth / spanCount;
@@ -60,7 +59,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // Add an offset to the span count to find the view size closest to the starting size
             for (int offset = 0; offset < spanCountOffset; offset++) {
                 final int offsetSpanCount = spanCount + offset;
-                int offsetItemViewSize = actualViewWidth / offsetSpanCount;
+                int offsetItemViewSize = rvWidth / offsetSpanCount;
                 int diff = Math.abs(offsetItemViewSize - itemViewSize);
                 // Example: screen 1200 with base 3 gives a target of 400. A 1000px view gives 333
                 // at 3 (diff 67) and 250 at 4 (diff 150, worse), so 3 is kept.
@@ -110,7 +109,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            RecyclerView recyclerView = this.recyclerView;
             // removeGlobalOnLayoutListener is the name before API 16. The listener is removed
             // first so it runs once.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

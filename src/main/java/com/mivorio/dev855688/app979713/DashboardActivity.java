@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base dashboard screen. Subclasses decide whether the action bar is hidden and whether a content
@@ -62,7 +61,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		boolean showAd = shouldShowContentAd();
 		if(showAd)
 		{
-			AdLoader.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdLoader.attach(this, findViewById(R.id.contentAdLayout));
 		}
 		// Runs whether or not a content ad was shown.
 		AdLoader.refresh();
@@ -83,14 +82,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		if(shareItem != null)
 		{
 			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		}
-
-		MenuItem mi = shareItem;
-
-		if(mi != null)
-		{
-			mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			mi.setIcon(R.drawable.ic_share_black_24dp);
+			shareItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		return super.onCreateOptionsMenu(menu);
 

@@ -232,7 +232,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -303,7 +303,6 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                     } finally {
                         in.close();
                     }
-                    String title = getString(R.string.Gallery203611_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -350,7 +349,6 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = getString(R.string.Gallery203611_activity_title);
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -372,7 +370,6 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                                     } finally {
                                         in.close();
                                     }
-                                    String title2 = getString(R.string.Gallery203611_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -434,7 +431,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void initAds() {
         super.initAds();
-        AdLoader.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.attach(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -529,7 +526,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
             themeId = AppIdResolver.resolve(this);
         }
         setupToolbar();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -566,7 +563,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.attach(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

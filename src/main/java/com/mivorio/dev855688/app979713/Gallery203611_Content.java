@@ -479,7 +479,6 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
                         {
                             istr.close();
                         }
-                        getString(R.string.Gallery203611_activity_title);
                     }
                     catch (IOException e)
                     {
@@ -545,7 +544,6 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
                             try
                             {
                                 startActivity(chooserIntent);
-                                getString(R.string.Gallery203611_activity_title);
                             }
                             catch (ActivityNotFoundException e)
                             {
@@ -572,7 +570,6 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
                                                 {
                                                     istr.close();
                                                 }
-                                                getString(R.string.Gallery203611_activity_title);
                                             }
                                             catch (IOException ex)
                                             {
@@ -721,12 +718,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
             if (shareItem != null)
             {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null)
-                {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -852,7 +844,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
     {
         super.initAds();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adLayout, AdSettings.AdPlacement.CONTENT);
     }
 
@@ -887,7 +879,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
 
         // Converts 16 dp to pixels. At density 2.0 this gives a 32 px gap between pages.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -912,7 +904,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adLayout, AdSettings.AdPlacement.CONTENT);
     }
 

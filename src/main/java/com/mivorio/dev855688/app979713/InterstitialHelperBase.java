@@ -140,7 +140,7 @@ public abstract class InterstitialHelperBase
                     case Paused:
                         if (awaitingAudio)
                         {
-                            currentAudio = (AudioItem) intent.getParcelableExtra("");
+                            currentAudio = intent.getParcelableExtra("");
                             awaitingAudio = false;
                         }
                         // fall through

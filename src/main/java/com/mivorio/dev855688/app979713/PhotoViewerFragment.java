@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(ARG_CAPTION));
         view.findViewById(R.id.caption).setVisibility(args.getBoolean(ARG_CAPTIONS_SHOWN) ? View.VISIBLE : View.GONE);
 
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         // A page restored after recreation has no loader handed to it.
         if (loader == null)

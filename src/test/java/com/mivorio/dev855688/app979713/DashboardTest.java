@@ -29,7 +29,7 @@ public class DashboardTest
         assertEquals("Photo Gallery", dashboard.getSupportActionBar().getTitle());
         assertTrue(dashboard.getSupportActionBar().isShowing());
         assertEquals("Photos", ((TextView) Screens.cell(dashboard, 0)).getText().toString());
-        LinearLayout ad = (LinearLayout) dashboard.findViewById(R.id.contentAdLayout);
+        LinearLayout ad = dashboard.findViewById(R.id.contentAdLayout);
         assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
 
         Screens.cell(dashboard, 0).performClick();
@@ -71,7 +71,7 @@ public class DashboardTest
     {
         MainActivity dashboard = Screens.dashboard();
         Screens.idle();
-        RecyclerView grid = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        RecyclerView grid = dashboard.findViewById(R.id.recycler);
         // 800 dp over the 2 base columns aims at 400 px cells: 1600 px make 4 of them.
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }

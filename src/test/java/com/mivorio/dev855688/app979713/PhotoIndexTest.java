@@ -38,7 +38,7 @@ public class PhotoIndexTest
         assertEquals("Photos", index.getSupportActionBar().getTitle());
         assertEquals(0, index.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         String[] files = index.getResources().getStringArray(R.array.Gallery203611_photo_index_files);
-        RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(files.length, grid.getChildCount());
         for (int i = 0; i < files.length; i++)
         {

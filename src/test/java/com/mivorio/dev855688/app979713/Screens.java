@@ -46,7 +46,7 @@ final class Screens
 
     static View cell(Activity activity, int position)
     {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
