@@ -122,31 +122,31 @@ public class AssetBitmapLoader {
             this.bitmaps = new HashMap<>();
         }
 
-        public final synchronized Bitmap get(String str) {
+        public final synchronized Bitmap get(String path) {
             // Callers check contains first. This returns null once the bitmap's soft reference is
             // cleared. The loader thread puts while the main thread reads, hence the locks.
-            return this.bitmaps.get(str).get();
+            return this.bitmaps.get(path).get();
         }
 
-        public final synchronized void put(String str, Bitmap bitmap) {
-            this.bitmaps.put(str, new SoftReference<>(bitmap));
+        public final synchronized void put(String path, Bitmap bitmap) {
+            this.bitmaps.put(path, new SoftReference<>(bitmap));
         }
 
-        public final synchronized boolean contains(String str) {
-            return this.bitmaps.containsKey(str);
+        public final synchronized boolean contains(String path) {
+            return this.bitmaps.containsKey(path);
         }
     }
 
     protected interface BitmapCache {
 
-        Bitmap get(String str);
+        Bitmap get(String path);
 
-        void put(String str, Bitmap bitmap);
+        void put(String path, Bitmap bitmap);
 
-        boolean contains(String str);
+        boolean contains(String path);
     }
 
-    private static final String TAG = "com.mivorio.dev855688.app979713.y";
+    private static final String TAG = "com.mivorio.dev855688.app979713.AssetBitmapLoader";
     private final LoadTask loadTask;
     private final Handler mainHandler;
     private final ArrayList<LoadRequest> queue;
@@ -175,14 +175,14 @@ public class AssetBitmapLoader {
      * Returns the cached drawable at once. Otherwise it returns null and delivers the drawable
      * later through the callback.
      */
-    public final synchronized BitmapDrawable load(String str, LoadCallback loadCallback) {
-        if (this.cache.contains(str)) {
-            Bitmap bitmap = this.cache.get(str);
+    public final synchronized BitmapDrawable load(String path, LoadCallback loadCallback) {
+        if (this.cache.contains(path)) {
+            Bitmap bitmap = this.cache.get(path);
             if (bitmap != null) {
                 return new BitmapDrawable(bitmap);
             }
         }
-        this.queue.add(new LoadRequest(str, loadCallback));
+        this.queue.add(new LoadRequest(path, loadCallback));
         // A Thread can be started only once. A running thread will reach the new request in its
         // loop, and one that has left its loop has put a new, unstarted thread in its place.
         if (this.loaderThread.getState() != Thread.State.NEW) {

@@ -44,12 +44,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 			{
 				// Find this activity's position among the menu activities
 				String[] menuActivities = getActivityClassNames();
-				String currentActivityPackage = getClass().getName();
+				String currentActivityClass = getClass().getName();
 				String packagePrefix = getPackageName() + ".";
 				currentIndex = -1;
 				for(int i = 0; i < menuActivities.length; i++)
 				{
-					if(currentActivityPackage.equals(packagePrefix + menuActivities[i]))
+					if(currentActivityClass.equals(packagePrefix + menuActivities[i]))
 					{
 						currentIndex = i;
 						break;

@@ -52,7 +52,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
      * view holder.
      */
     private static boolean wallpaperEnabled = !DeviceCompat.isWallpaperBlocked();
-    private static MivorioActivity.ActivityPermissionHelper dialogHelper = new MivorioActivity.ActivityPermissionHelper();
+    private static MivorioActivity.ActivityPermissionHelper permissionHelper = new MivorioActivity.ActivityPermissionHelper();
     private int selectedPosition;
     int permissionRequestCode;
     int themeId = -1;
@@ -420,7 +420,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final boolean shouldShowAd() {
-        return dialogHelper.isAllowed(this, "none");
+        return permissionHelper.isAllowed(this, "none");
     }
 
     @Override

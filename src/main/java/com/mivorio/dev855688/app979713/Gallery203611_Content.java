@@ -75,7 +75,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so one helper is shared by every instance of this activity.
      */
-    private static MivorioActivity.ActivityPermissionHelper sharedHelper = new MivorioActivity.ActivityPermissionHelper();
+    private static MivorioActivity.ActivityPermissionHelper permissionHelper = new MivorioActivity.ActivityPermissionHelper();
     /**
      * Request code used by the rationale dialog. It is always set to 2, the code handled in
      * onRequestPermissionsResult.
@@ -289,7 +289,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
                 {
                     // This prefix must match prefixPath in getPhotoAssetPath, or sharing and
                     // wallpaper would use a different asset than the one displayed.
-                    photoFragment = PhotoViewerFragment.newInstance("Gallery203611/gallery_979713_855688_203611/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, settings);
+                    photoFragment = PhotoViewerFragment.newInstance("Gallery203611/gallery_979713_855688_203611/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, bitmapLoader);
                 }
             }
 
@@ -789,7 +789,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
     }
 
     private static final String cBundleTag_VisibleCaptions = "CaptionState";
-    private AssetBitmapLoader settings = null;
+    private AssetBitmapLoader bitmapLoader = null;
 
     @Override
     protected final void setContentLayout()
@@ -813,7 +813,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
     @Override
     protected final boolean shouldShowAd()
     {
-        return sharedHelper.isAllowed(this, "none");
+        return permissionHelper.isAllowed(this, "none");
     }
 
     /**
@@ -871,7 +871,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsAvailable;
         }
 
-        settings = AssetBitmapLoader.create(this);
+        bitmapLoader = AssetBitmapLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime. It must be paired with the single
