@@ -32,14 +32,14 @@ public class AspectRatioImageView extends ImageView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // Attribute 0 is a bit mask. Bit 1 drives height from width, bit 2 drives width from
+        // ratioFlags is a bit mask. Bit 1 drives height from width, bit 2 drives width from
         // height, and both together fit the drawable inside both limits.
-        useWidthRatio = (ta.getInt(0, 0) & 1) == 1;
-        useHeightRatio = (ta.getInt(0, 0) & 2) == 2;
+        useWidthRatio = (ta.getInt(R.styleable.AspectRatioImageView_ratioFlags, 0) & 1) == 1;
+        useHeightRatio = (ta.getInt(R.styleable.AspectRatioImageView_ratioFlags, 0) & 2) == 2;
         // -1 means no ancestor cap.
-        ratioParentId = ta.getResourceId(2, -1);
-        widthRatio = ta.getFloat(3, 1f);
-        heightRatio = ta.getFloat(1, 1f);
+        ratioParentId = ta.getResourceId(R.styleable.AspectRatioImageView_ratioParentId, -1);
+        widthRatio = ta.getFloat(R.styleable.AspectRatioImageView_ratioWidth, 1f);
+        heightRatio = ta.getFloat(R.styleable.AspectRatioImageView_ratioHeight, 1f);
 
         ta.recycle();
     }

@@ -87,7 +87,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
                 File destFolder;
                 // Releases below API 8 lack getExternalStoragePublicDirectory, so the Pictures
                 // path is built by hand there.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Jhon Wick 3");
                 } else {
                     destFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Jhon Wick 3");
@@ -290,7 +290,7 @@ public class Gallery203611 extends MivorioActivity implements ItemClickListener 
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsChooser()) {
             String photo = getPhotoPath(index);
             if (photo != "") {
                 try {

@@ -148,7 +148,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
                 File rootDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     rootDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Jhon Wick 3");
                 }
@@ -459,7 +459,7 @@ public class Gallery203611_Content extends MivorioActivity implements ViewPager.
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsChooser())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsChooser())
             {
                 String photoName = getPhotoAssetPath(position);
                 if (photoName != "")
